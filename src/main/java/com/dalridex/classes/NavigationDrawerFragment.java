@@ -70,8 +70,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stored as a string, so Boolean.valueOf is true only for "true", ignoring case. The
-        // default "true" means the drawer is not auto-opened in setUp unless "false" was saved.
-        mUserLearnedDrawer = Boolean.valueOf(readFromPreferences(getActivity(), KEY_USER_LEARNED_DRAWER, "true"));
+        // default "false" means the drawer is auto-opened in setUp until the user has opened it.
+        mUserLearnedDrawer = Boolean.valueOf(readFromPreferences(getActivity(), KEY_USER_LEARNED_DRAWER, "false"));
 
 
         if (savedInstanceState != null) {
