@@ -2,15 +2,14 @@ package com.dalridex.classes;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,7 +17,7 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app the way a user does: launches MainActivity, waits out the splash, taps continue,
- * prints the visible views and saves a screenshot (target/screenshot.png).
+ * closes the drawer, prints the visible views and saves a screenshot (target/screenshot.png).
  * Run with: mvn -q test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +27,12 @@ public class RunApp {
 
     @Test
     public void start() throws Exception {
-        Uredjaj.pripremi();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
-        Uredjaj.sacekaj(6600);
-        activity.findViewById(R.id.continue_new_button).performClick();
-        Uredjaj.sacekaj(1000);
+        MainActivity activity = Uredjaj.pokreni().get();
+        // On a first launch the drawer opens by itself; the user closes it with back.
+        if (activity.dl.isDrawerOpen(Gravity.LEFT)) {
+            activity.onBackPressed();
+            Uredjaj.sacekaj(1000);
+        }
 
         View decor = activity.getWindow().getDecorView();
         ispisi(decor, "");

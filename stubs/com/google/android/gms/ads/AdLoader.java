@@ -83,9 +83,10 @@ public class AdLoader {
     }
 
     /**
-     * The plain test ad delivered when fill is on: fixed texts, no icon, no video.
+     * The plain test ad delivered when fill is on: fixed texts, no icon, no video. A click opens
+     * the ad and leaves the app, as the loader's listener hears it.
      */
-    private static final class TestUnifiedNativeAd extends UnifiedNativeAd {
+    private final class TestUnifiedNativeAd extends UnifiedNativeAd {
 
         private final VideoController videoController = new VideoController();
 
@@ -116,6 +117,14 @@ public class AdLoader {
 
         @Override
         public void destroy() {
+        }
+
+        @Override
+        protected void reportClick() {
+            if (adListener != null) {
+                adListener.onAdOpened();
+                adListener.onAdLeftApplication();
+            }
         }
     }
 }

@@ -24,6 +24,12 @@ public abstract class UnifiedNativeAd {
 
     public abstract void destroy();
 
+    /**
+     * Called by UnifiedNativeAdView when its call-to-action view is tapped.
+     */
+    protected void reportClick() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
 
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);

@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 
 /**
  * Container for a native ad's views. It only remembers which child shows which asset and which
- * ad it shows; the caller fills the views itself.
+ * ad it shows; the caller fills the views itself. A tap on the call-to-action view counts as a
+ * click on the ad.
  */
 public class UnifiedNativeAdView extends FrameLayout {
 
@@ -47,7 +48,15 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.mediaView = mediaView;
     }
 
-    public void setNativeAd(UnifiedNativeAd nativeAd) {
+    public void setNativeAd(final UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
+        if (callToActionView != null) {
+            callToActionView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    nativeAd.reportClick();
+                }
+            });
+        }
     }
 }
