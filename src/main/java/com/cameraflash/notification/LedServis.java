@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -40,8 +39,6 @@ public class LedServis extends Service {
     public static final int PODRAZUMEVANO_SMS_BROJ_BLICANJA = 5;
     // test poziva nema zvonjenje koje bi ga zaustavilo, pa blinka ovoliko puta
     static final int TEST_POZIV_BROJ_BLICANJA = 5;
-    // ako kraj zvonjenja nikad ne stigne, blicanje za poziv prestaje posle ovoliko ms
-    static final long MAKS_TRAJANJE_ZVONJENJA = 120000;
     // servis startovan bez akcije (Test dugme) ceka test broadcast najvise ovoliko ms
     static final long CEKANJE_NA_TEST = 5000;
 
@@ -54,7 +51,6 @@ public class LedServis extends Service {
     private int preostaloBlicanja = 0;
     private int vremeUkljucen;
     private int vremeIskljucen;
-    private long krajZvonjenja;
 
     // prima test broadcast-e koje salje Tab2
     private final BroadcastReceiver testReceiver = new BroadcastReceiver() {
@@ -100,11 +96,6 @@ public class LedServis extends Service {
                 }
                 handler.postDelayed(this, vremeIskljucen);
             } else {
-                if (zaPoziv && SystemClock.uptimeMillis() >= krajZvonjenja) {
-                    Log.i("call_state", "poziv predugo zvoni, prestajem");
-                    Zavrsi();
-                    return;
-                }
                 KameraClass.UkljuciFlash();
                 flashUkljucen = true;
                 handler.postDelayed(this, vremeUkljucen);
@@ -216,7 +207,6 @@ public class LedServis extends Service {
         preostaloBlicanja = brojBlicanja;
         vremeUkljucen = ukljucen;
         vremeIskljucen = iskljucen;
-        krajZvonjenja = SystemClock.uptimeMillis() + MAKS_TRAJANJE_ZVONJENJA;
         blica = true;
         handler.post(blicanje);
     }

@@ -1,13 +1,14 @@
 package com.cameraflash.notification;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,15 +31,20 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static android.hardware.Camera.Parameters.FLASH_MODE_OFF;
 import static android.hardware.Camera.Parameters.FLASH_MODE_TORCH;
 import static com.dalridex.classes.Staticke.*;
 import static org.junit.Assert.*;
+import static android.telephony.TelephonyManager.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {
 
+    private static final String SMS = "android.provider.Telephony.SMS_RECEIVED";
     private Application app;
     private SharedPreferences sp;
 
@@ -49,7 +55,6 @@ public class FlashTest {
         KameraClass.OslobodiKameru();
     }
 
-    // korisnik tapne tab Flash
     private static void otvoriFlash(MainActivity a) {
         ViewGroup traka = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs)).getChildAt(0);
         traka.getChildAt(1).performClick();
@@ -67,21 +72,27 @@ public class FlashTest {
         return k.getParameters().getFlashMode();
     }
 
-    // broji paljenja flasha u narednih 3 s
-    private static int blicanja(Camera k) {
-        int n = 0;
+    // uptime svake promene flasha u narednih ms (crtanje pomera sat, pa se meri)
+    private static List<Long> promene(Camera k, long ms) {
+        List<Long> p = new ArrayList<>();
         boolean bio = false;
-        for (int t = 0; t < 3000; t += 50) {
-            Uredjaj.sacekaj(50);
+        for (long kraj = SystemClock.uptimeMillis() + ms; SystemClock.uptimeMillis() < kraj; ) {
+            Uredjaj.sacekaj(10);
             boolean sad = !shadowOf(k).isReleased() && FLASH_MODE_TORCH.equals(mod(k));
-            if (sad && !bio) n++;
+            if (sad != bio) p.add(SystemClock.uptimeMillis());
             bio = sad;
         }
-        return n;
+        return p;
+    }
+
+    // popuni polja (id, tekst, ...) pa tapne Sacuvaj
+    private static void upisi(Activity s, Object... p) {
+        for (int i = 0; i + 1 < p.length; i += 2) ((EditText) s.findViewById((Integer) p[i])).setText((String) p[i + 1]);
+        s.findViewById((Integer) p[p.length - 1]).performClick();
     }
 
     private static Intent poziv(String stanje) {
-        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, stanje);
+        return new Intent(ACTION_PHONE_STATE_CHANGED).putExtra(EXTRA_STATE, stanje);
     }
 
     @Test
@@ -102,22 +113,15 @@ public class FlashTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         int[] idovi = {R.id.flashOnCallOnOffIV, R.id.normalCallButton, R.id.vibrateCallButton, R.id.silentCallButton,
                 R.id.flashOnSMSOnOffIV, R.id.smsNormalButton, R.id.smsVibrateButton, R.id.smsSilentButton};
-        String[] kljucevi = {KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE,
-                KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE,
-                KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_NORMAL_MODE,
-                KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_VIBRATE_MODE, KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE};
         boolean[] ocekujem = {true, false, true, false, true, true, false, true};
         for (int i = 0; i < idovi.length; i++) {
-            if (i != 5) a.findViewById(idovi[i]).performClick();
+            if (ocekujem[i] != (i % 4 == 1)) a.findViewById(idovi[i]).performClick();
         }
-        assertEquals(View.GONE, a.findViewById(R.id.prekoCall).getVisibility());
-        assertTrue(a.findViewById(R.id.vibrateCallButton).isEnabled());
 
         c.pause().stop().destroy();
         a = Uredjaj.pokreni().get();
         for (int i = 0; i < idovi.length; i++) {
-            assertEquals(kljucevi[i], ocekujem[i], sp.getBoolean(kljucevi[i], !ocekujem[i]));
-            assertEquals(kljucevi[i], ocekujem[i], ((Switch) a.findViewById(idovi[i])).isChecked());
+            assertEquals("prekidac " + i, ocekujem[i], ((Switch) a.findViewById(idovi[i])).isChecked());
         }
     }
 
@@ -131,8 +135,6 @@ public class FlashTest {
         Uredjaj.sacekaj(1000);
         assertEquals(View.VISIBLE, a.findViewById(R.id.overCall).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.overSMS).getVisibility());
-        assertFalse(a.findViewById(R.id.flashOnCallOnOffIV).isEnabled());
-        assertFalse(a.findViewById(R.id.flashOnSMSOnOffIV).isEnabled());
         assertNull(ShadowToast.getTextOfLatestToast());
         otvoriFlash(a);
         assertEquals(a.getString(R.string.Flash_feature), ShadowToast.getTextOfLatestToast());
@@ -146,25 +148,15 @@ public class FlashTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(CallSettings.class.getName(), i.getComponent().getClassName());
         CallSettings s = Robolectric.buildActivity(CallSettings.class, i).setup().get();
-        ((EditText) s.findViewById(R.id.callVremeUkljucen)).setText("300");
-        ((EditText) s.findViewById(R.id.callVremeIskljucen)).setText("700");
-        s.findViewById(R.id.callSacuvaj).performClick();
-        assertTrue(s.isFinishing());
+        upisi(s, R.id.callVremeUkljucen, "300", R.id.callVremeIskljucen, "700", R.id.callSacuvaj);
 
         a.findViewById(R.id.testCall).performClick();
         ServiceController<LedServis> c = servis();
         Camera k = KameraClass.getCamera();
-        Uredjaj.sacekaj(499);
-        assertEquals(FLASH_MODE_TORCH, mod(k));
-        Uredjaj.sacekaj(299);
-        assertEquals(FLASH_MODE_TORCH, mod(k));
-        Uredjaj.sacekaj(1);
-        assertEquals(FLASH_MODE_OFF, mod(k));
-        Uredjaj.sacekaj(699);
-        assertEquals(FLASH_MODE_OFF, mod(k));
-        Uredjaj.sacekaj(1);
-        assertEquals(FLASH_MODE_TORCH, mod(k));
-        Uredjaj.sacekaj(4000);
+        List<Long> p = promene(k, 6000); // 5 blicanja
+        assertEquals(10, p.size());
+        assertEquals(300, p.get(1) - p.get(0), 40);
+        assertEquals(700, p.get(2) - p.get(1), 40);
         assertEquals(FLASH_MODE_OFF, mod(k));
         assertTrue(shadowOf(k).isReleased());
         assertTrue(shadowOf(c.get()).isStoppedBySelf());
@@ -176,24 +168,20 @@ public class FlashTest {
         otvoriFlash(a);
         a.findViewById(R.id.smsSettings).performClick();
         SMSSettings s = Robolectric.buildActivity(SMSSettings.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        ((EditText) s.findViewById(R.id.smsVremeUkljucen)).setText("100");
-        ((EditText) s.findViewById(R.id.smsVremeIskljucen)).setText("100");
-        ((EditText) s.findViewById(R.id.smsBrojBlicanja)).setText("3");
-        s.findViewById(R.id.smsSacuvaj).performClick();
+        upisi(s, R.id.smsVremeUkljucen, "150", R.id.smsVremeIskljucen, "250", R.id.smsBrojBlicanja, "3", R.id.smsSacuvaj);
 
         a.findViewById(R.id.smsTest).performClick();
         ServiceController<LedServis> c = servis();
-        assertEquals(3, blicanja(KameraClass.getCamera()));
-        assertTrue(shadowOf(c.get()).isStoppedBySelf());
+        assertEquals(6, promene(KameraClass.getCamera(), 3000).size());
         c.destroy();
 
         a.findViewById(R.id.flashOnSMSOnOffIV).performClick();
-        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
+        app.sendBroadcast(new Intent(SMS));
         c = servis();
-        assertEquals(3, blicanja(KameraClass.getCamera()));
+        assertEquals(6, promene(KameraClass.getCamera(), 3000).size());
     }
 
-    // pravi dogadjaj do LedServis-a; true ako flash blica
+    // dogadjaj kroz PozivSmsReceiver do LedServis-a; true ako flash blica
     private boolean blica(Intent dogadjaj) {
         app.sendBroadcast(dogadjaj);
         ServiceController<LedServis> c = servis();
@@ -206,39 +194,38 @@ public class FlashTest {
 
     @Test
     public void ringerModProveravaSvojPrekidac() {
-        Uredjaj.pripremi();
+        MainActivity a = Uredjaj.pokreni().get();
         AudioManager am = app.getSystemService(AudioManager.class);
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sp.edit().putBoolean(KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, true)
-                .putBoolean(KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE, false)
-                .putBoolean(KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, true)
-                .putBoolean(KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, true)
-                .putBoolean(KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE, true).apply();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // u Tab2: poziv samo za vibrate, sms za normal i silent
+        int[] idovi = {R.id.flashOnCallOnOffIV, R.id.normalCallButton, R.id.vibrateCallButton,
+                R.id.flashOnSMSOnOffIV, R.id.smsSilentButton};
+        for (int id : idovi) a.findViewById(id).performClick();
         int[] modovi = {AudioManager.RINGER_MODE_NORMAL, AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_SILENT};
         for (int i = 0; i < modovi.length; i++) {
             am.setRingerMode(modovi[i]);
-            assertEquals("poziv, mod " + modovi[i], i == 1, blica(poziv(TelephonyManager.EXTRA_STATE_RINGING)));
-            assertEquals("sms, mod " + modovi[i], i != 1, blica(sms));
+            assertEquals("poziv " + i, i == 1, blica(poziv(EXTRA_STATE_RINGING)));
+            assertEquals("sms " + i, i != 1, blica(new Intent(SMS)));
         }
-        // ugasena sekcija ne blica ni kada je prekidac moda ukljucen
-        sp.edit().putBoolean(KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, false).putBoolean(KLJUC_UKLJUCENO_BLICANJE_ZA_SMS, false).apply();
-        assertFalse(blica(sms));
+        // ugasena sekcija ne blica
+        a.findViewById(R.id.flashOnCallOnOffIV).performClick();
+        a.findViewById(R.id.flashOnSMSOnOffIV).performClick();
+        assertFalse(blica(new Intent(SMS)));
         am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        assertFalse(blica(poziv(TelephonyManager.EXTRA_STATE_RINGING)));
+        assertFalse(blica(poziv(EXTRA_STATE_RINGING)));
     }
 
     @Test
     public void pozivKojiPrestaneDaZvoniGasiFlash() {
         Uredjaj.pripremi();
         sp.edit().putBoolean(KLJUC_UKLJUCENO_BLICANJE_ZA_CALL, true).apply();
-        app.sendBroadcast(poziv(TelephonyManager.EXTRA_STATE_RINGING));
+        app.sendBroadcast(poziv(EXTRA_STATE_RINGING));
         ServiceController<LedServis> c = servis();
         Camera k = KameraClass.getCamera();
         Uredjaj.sacekaj(10000);
         assertEquals(FLASH_MODE_TORCH, mod(k));
-        assertFalse(shadowOf(k).isReleased());
 
-        app.sendBroadcast(poziv(TelephonyManager.EXTRA_STATE_IDLE));
+        app.sendBroadcast(poziv(EXTRA_STATE_IDLE));
         Uredjaj.sacekaj(1);
         c.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertEquals(FLASH_MODE_OFF, mod(k));

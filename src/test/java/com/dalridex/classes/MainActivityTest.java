@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.*;
@@ -74,10 +73,11 @@ public class MainActivityTest {
         assertEquals(View.GONE, loader.getVisibility());
         assertEquals(View.VISIBLE, dalje.getVisibility());
 
-        long t = ShadowSystem.currentTimeMillis();
+        long pre = System.currentTimeMillis();
         dalje.performClick();
-        assertEquals(String.valueOf(t), PreferenceManager.getDefaultSharedPreferences(a)
-                .getString(Staticke.COMMERCIAL_SPAM_TIMER, null));
+        long t = Long.parseLong(PreferenceManager.getDefaultSharedPreferences(a)
+                .getString(Staticke.COMMERCIAL_SPAM_TIMER, "-1"));
+        assertTrue(t >= pre && t <= System.currentTimeMillis());
         // The entry interstitial was asked for and shown (Chartboost first).
         assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream()
                 .anyMatch(l -> l.msg.startsWith("Interstitial_impression") && l.msg.contains("location=ulaz")));
@@ -199,7 +199,10 @@ public class MainActivityTest {
         assertEquals(View.GONE, detalj.getVisibility());
         assertTrue(a.dl.isDrawerOpen(Gravity.LEFT));
         a.onBackPressed();                              // 2. drawer
-        Uredjaj.sacekaj(500);
+        for (int k = 0; k < 3; k++) {                   // Robolectric draws no frames: drive the slide
+            Uredjaj.sacekaj(300);
+            a.dl.computeScroll();
+        }
         assertFalse(a.dl.isDrawerOpen(Gravity.LEFT));
         assertFalse(a.isFinishing());
 

@@ -31,7 +31,11 @@ public class RunApp {
         // On a first launch the drawer opens by itself; the user closes it with back.
         if (activity.dl.isDrawerOpen(Gravity.LEFT)) {
             activity.onBackPressed();
-            Uredjaj.sacekaj(1000);
+            // Robolectric draws no frames, so the drawer's slide is moved along by hand.
+            for (int i = 0; i < 60; i++) {
+                activity.dl.computeScroll();
+                Uredjaj.sacekaj(16);
+            }
         }
 
         View decor = activity.getWindow().getDecorView();

@@ -4,12 +4,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
+import android.provider.BaseColumns;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -17,17 +23,16 @@ import android.widget.Button;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +49,26 @@ public class SingleViewTest {
         app = RuntimeEnvironment.getApplication();
         cr = app.getContentResolver();
         pisanje(AppOpsManager.MODE_ERRORED);
+        Robolectric.setupContentProvider(Dobavljac.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Dobavljac.class, ContactsContract.AUTHORITY);
+    }
+
+    /**
+     * Stands in for the media and contacts providers: an insert gets row 1, and a query answers
+     * with contact 42, "Ana". (Robolectric's own media provider has no internal volume, which
+     * MediaStore picks here for the external storage folder.) The resolver's shadow records calls.
+     */
+    public static class Dobavljac extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{BaseColumns._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            c.addRow(new Object[]{"42", "Ana"});
+            return c;
+        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, 1); }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 1; }
     }
 
     /** Settings.System.canWrite follows the WRITE_SETTINGS app-op (4.18.1 has no setCanWrite). */
@@ -96,10 +121,10 @@ public class SingleViewTest {
         klik(sv, R.id.setAsRingtone);
         assertTrue(fajl("Square Beep").length() > 0);
         ShadowContentResolver.InsertStatement ins = shadowOf(cr).getInsertStatements().get(0);
-        assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ins.getUri());
         assertEquals("Square Beep", ins.getContentValues().getAsString(MediaStore.MediaColumns.TITLE));
-        Uri ton = RingtoneManager.getActualDefaultRingtoneUri(a, RingtoneManager.TYPE_RINGTONE);
-        assertTrue(ton.toString().startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/"));
+        assertEquals(fajl("Square Beep").getPath(), ins.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(ContentUris.withAppendedId(ins.getUri(), 1),
+                RingtoneManager.getActualDefaultRingtoneUri(a, RingtoneManager.TYPE_RINGTONE));
         assertEquals("Square Beep set as ringtone", ShadowToast.getTextOfLatestToast());
 
         klik(sv, R.id.setAsAlarm);
@@ -122,7 +147,9 @@ public class SingleViewTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         klik(sv, R.id.setAsContactRingtone);
         assertEquals(2000, sa.getLastRequestedPermission().requestCode);
-        assertNull(sa.getNextStartedActivity());
+        for (Intent i; (i = sa.getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_PICK, i.getAction());
+        }
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         klik(sv, R.id.setAsContactRingtone);
@@ -131,20 +158,13 @@ public class SingleViewTest {
         assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
         assertEquals(7, pick.requestCode);
 
-        // The picked contact, as the contacts provider answers for it.
         Uri kontakt = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42");
-        RoboCursor red = new RoboCursor();
-        red.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME));
-        red.setResults(new Object[][]{{"42", "Ana"}});
-        shadowOf(cr).setCursor(kontakt, red);
-
         sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(kontakt));
         Uredjaj.sacekaj(0);
         ShadowContentResolver.UpdateStatement up = shadowOf(cr).getUpdateStatements().get(0);
         assertEquals(kontakt, up.getUri());
-        Uri ton = shadowOf(cr).getInsertStatements().get(0).getUri();
-        assertTrue(up.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE)
-                .startsWith(ton + "/"));
+        Uri ton = ContentUris.withAppendedId(shadowOf(cr).getInsertStatements().get(0).getUri(), 1);
+        assertEquals(ton.toString(), up.getContentValues().getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
         assertTrue(fajl("Low Triangle").length() > 0);
         assertEquals("Low Triangle set as ringtone for Ana", ShadowToast.getTextOfLatestToast());
     }

@@ -1,9 +1,5 @@
 package com.helper.interstitial;
 
-import android.Manifest;
-import android.app.AppOpsManager;
-import android.app.Application;
-import android.os.Process;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +7,6 @@ import android.view.ViewGroup;
 import com.chartboost.sdk.Chartboost;
 import com.dalridex.classes.MainActivity;
 import com.dalridex.classes.R;
-import com.dalridex.classes.SingleView;
 import com.dalridex.classes.Uredjaj;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -20,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -30,11 +24,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 13: interstitials in the order Chartboost, native full screen, AdMob, the 15 s gap after a
- * close, the two known locations, the banners, and the impression events sent to FlurryAgent.
+ * close, the two known locations, the banners, and the impression and click events sent to FlurryAgent.
  * The helper's package is instrumented so that its System.currentTimeMillis follows the looper clock.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +41,6 @@ public class InterstitialHelperTest {
         Uredjaj.pripremi();
         MobileAds.setTestFill(admob);
         Chartboost.setTestFill(chartboost);
-        // The set-as-alarm flow needs both permissions before it calls the after-set interstitial.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         Uredjaj.sacekaj(6600);
         a.findViewById(R.id.continue_new_button).performClick();
@@ -68,9 +56,20 @@ public class InterstitialHelperTest {
         return l;
     }
 
-    private static void postaviAlarm(MainActivity a) {
-        ((SingleView) a.findViewById(R.id.single_view)).postaviAlarmTone(0);
+    /** What SingleView does after a sound is set. */
+    private static void pozovi(MainActivity a, String mesto) {
+        MainActivity.commercialHelper.CallInterstitial(a, mesto);
         Uredjaj.sacekaj(100);
+    }
+
+    /** Back, then true when an ad took it (the drawer a first launch opens is still open). */
+    private static boolean oglasUzeoNazad(MainActivity a) {
+        a.onBackPressed();
+        for (int k = 0; k < 3; k++) { // Robolectric draws no frames: drive the drawer's slide
+            Uredjaj.sacekaj(300);
+            a.dl.computeScroll();
+        }
+        return a.dl.isDrawerOpen(Gravity.LEFT);
     }
 
     @Test
@@ -83,10 +82,7 @@ public class InterstitialHelperTest {
         assertEquals(View.GONE, a.findViewById(R.id.nativeBanner).getVisibility());
         ViewGroup wrapper = a.findViewById(R.id.single_view).findViewById(R.id.banner_wrapper);
         assertTrue(wrapper.getChildAt(0) instanceof AdView);
-        // No ad is on screen, so back reaches the drawer that a first launch opens.
-        assertTrue(a.dl.isDrawerOpen(Gravity.LEFT));
-        a.onBackPressed();
-        assertFalse(a.dl.isDrawerOpen(Gravity.LEFT));
+        assertFalse(oglasUzeoNazad(a));
     }
 
     @Test
@@ -96,22 +92,19 @@ public class InterstitialHelperTest {
         assertEquals(List.of(ULAZ + "STANDARD_INTERSTITIAL}"), prikazi());
         assertEquals(View.GONE, a.findViewById(R.id.native_fullscreen_interstitial).getVisibility());
         // Chartboost stays on screen until back, which it consumes.
-        a.onBackPressed();
-        assertTrue(a.dl.isDrawerOpen(Gravity.LEFT));
+        assertTrue(oglasUzeoNazad(a));
 
-        Uredjaj.sacekaj(10000);
-        postaviAlarm(a);
+        Uredjaj.sacekaj(9100);
+        pozovi(a, InterstitialHelper.INTERSTITIAL_ON_SET);
         assertEquals(1, prikazi().size());
 
         Uredjaj.sacekaj(5100);
-        MainActivity.commercialHelper.CallInterstitial(a, "nepoznato");
-        Uredjaj.sacekaj(100);
+        pozovi(a, "nepoznato");
         assertEquals(1, prikazi().size());
 
-        postaviAlarm(a);
+        pozovi(a, InterstitialHelper.INTERSTITIAL_ON_SET);
         assertEquals(List.of(ULAZ + "STANDARD_INTERSTITIAL}", SET + "STANDARD_INTERSTITIAL}"), prikazi());
-        a.onBackPressed();
-        assertTrue(a.dl.isDrawerOpen(Gravity.LEFT));
+        assertTrue(oglasUzeoNazad(a));
     }
 
     @Test
@@ -127,19 +120,20 @@ public class InterstitialHelperTest {
             banerUcitan |= i.msg.equals("baner ucitan");
         }
         assertTrue(banerUcitan);
-
-        a.onBackPressed();
-        assertEquals(View.GONE, nativeFs.getVisibility());
-        assertTrue(a.dl.isDrawerOpen(Gravity.LEFT));
+        // A tap on the ad's call to action is logged as a click.
+        nativeFs.findViewById(R.id.continueButtonBg).performClick();
+        assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(i -> i.msg.equals(
+                "Interstitial_clicked {location=ulaz, type=NATIVE_FULLSCREEN_INTERSTITIAL}")));
 
         // The native reload after the close finds no fill; the AdMob interstitial loaded at start is next.
         MobileAds.setTestFill(false);
-        Uredjaj.sacekaj(15100);
-        postaviAlarm(a);
+        assertTrue(oglasUzeoNazad(a));
+        assertEquals(View.GONE, nativeFs.getVisibility());
+        Uredjaj.sacekaj(14200);
+        pozovi(a, InterstitialHelper.INTERSTITIAL_ON_SET);
         assertEquals(SET + "STANDARD_INTERSTITIAL}", prikazi().get(1));
         assertEquals(View.GONE, nativeFs.getVisibility());
         // AdMob closes by itself, so back goes on to the drawer.
-        a.onBackPressed();
-        assertFalse(a.dl.isDrawerOpen(Gravity.LEFT));
+        assertFalse(oglasUzeoNazad(a));
     }
 }
