@@ -21,10 +21,6 @@ public class BannerHelper {
     private AdView adView;
 
     public BannerHelper(Activity activity, ViewGroup wrapper) {
-        if (activity == null || wrapper == null) {
-            Log.i("banner_helper", "nema aktivnosti ili wrappera, baner se ne ucitava");
-            return;
-        }
         adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(ADMOB_BANNER_ID);

@@ -41,8 +41,7 @@ public class MoreAppsHelper extends AsyncTask<Void, Void, Void> {
             Log.i("more_apps", "provera je vec pokrenuta");
             return;
         }
-        // A clock set back before the stored time also counts as due.
-        if (sada - poslednjaProvera >= PERIOD_PROVERE || sada < poslednjaProvera) {
+        if (sada - poslednjaProvera >= PERIOD_PROVERE) {
             if (getStatus() == Status.PENDING) {
                 Log.i("more_apps", "pokrecem proveru instaliranih aplikacija");
                 MainActivity.pokreonJSON = true;
