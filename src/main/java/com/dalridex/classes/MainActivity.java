@@ -186,6 +186,7 @@ public class MainActivity extends AppCompatActivity {
         // listener is an inner class, it also holds this activity.
         tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         instanca = null;
+        contextStatic = null;
         super.onDestroy();
     }
 
@@ -790,7 +791,15 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            // A tab one that the fragment manager restored, after rotation or a process restore,
+            // never went through getItem, so it takes the callbacks that getItem sets.
+            if (item instanceof Tab1 && ((Tab1) item).tab1FragmentInterface == null) {
+                Tab1 sPozivima = (Tab1) getItem(0);
+                ((Tab1) item).settab1CallBack(sPozivima.tab1FragmentInterface);
+                ((Tab1) item).settab1ButtonCallBack(sPozivima.tab1ButtonInteface);
+            }
+            return item;
         }
 
 

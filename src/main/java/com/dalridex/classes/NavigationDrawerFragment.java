@@ -117,6 +117,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             current.setUrl(array_package_names[i]);
             novaLista.add(current);
         }
+        a.recycle();
 
 
 

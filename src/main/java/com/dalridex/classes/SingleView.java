@@ -612,8 +612,9 @@ timerBTN.setOnClickListener(new OnClickListener() {
             }, 1000);
             MainActivity.commercialHelper.CallInterstitial(MainActivity.instanca, "set_as_rngt");
         } catch (Exception e) {
-            // Log.e needs a message, and an exception without one gives null here.
-            Log.e("tag", e.getMessage());
+            // Log.e needs a message, and an exception without one gives null, so it is logged as
+            // "null".
+            Log.e("tag", String.valueOf(e.getMessage()));
         }
     }
 
@@ -809,7 +810,7 @@ timerBTN.setOnClickListener(new OnClickListener() {
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             // File.length() returns 0 for a file that does not exist yet.
             values.put(MediaStore.MediaColumns.SIZE, dstFile.length());
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -858,6 +859,7 @@ timerBTN.setOnClickListener(new OnClickListener() {
                         context.getResources().getString(R.string.set_as_contact_ringtone) + " "
                         + context.getResources().getString(R.string.for_contact) + " " + name, Toast.LENGTH_LONG).show();
             }
+            cursor.close();
 
 
         } catch (Exception eAddRng) {

@@ -85,6 +85,8 @@ public class Tab1 extends Fragment implements View.OnClickListener {
         progressView = (ProgressView) layout.findViewById(R.id.progressLoader);
 
 
+        // A new view brings its own banner, which needs the listener too.
+        adMobNativeBanner = null;
         LoadNativeBanner(layout);
 
 
@@ -147,8 +149,8 @@ public class Tab1 extends Fragment implements View.OnClickListener {
     private void LoadNativeBanner(final View v) {
 
         Log.i("native_banner", "called loadnativead");
-        // The listener is attached only once. Later calls, including the one from OnNativeOpened,
-        // only request a new ad.
+        // The listener is attached once per view. Later calls, including the one from
+        // OnNativeOpened, only request a new ad.
         if (adMobNativeBanner == null) {
             Log.i("native_banner", "adMobNativeBanner nije null");
             adMobNativeBanner = (AdMobNativeBanner) v.findViewById(R.id.nativeBanner);
@@ -236,6 +238,18 @@ public class Tab1 extends Fragment implements View.OnClickListener {
         data.add(current2_1);
 
         return data;
+    }
+
+    /**
+     * The statics belong to this view, so they are let go with it; onCreateView sets them again
+     * for the next one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView = null;
+        progressView = null;
+        adapter = null;
     }
 
     @Override

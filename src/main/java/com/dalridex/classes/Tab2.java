@@ -346,12 +346,23 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         // forces the switch to match the field, so the field is what must stay in sync.
         if (v.getId() == R.id.flashOnSMSOnOffIV) { // za dugme koje je na SMS tabu
             Log.i("flash", "flash za sms, usao u if ");
-            // The same marker string is set by the call branch. There it is passed along with the
-            // permission request.
+            // The same marker string is set by the call branch. Both pass it along with their
+            // permission requests.
             MainActivity.instanca.whatWasClickedLast = "sFlashClikedLast";
 
             Log.i("flash", "flash za sms, prosao posle permisije ");
             if(closed) {
+                // Turning blinking on needs the SMS permission (2003), to hear the message, and
+                // the camera (2002), for the flash. Each missing one is asked for and the switch
+                // stays off; the user taps again after granting.
+                int[] potrebne = {2003, 2002};
+                for (int potrebna : potrebne) {
+                    if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(potrebna)) {
+                        MainActivity.userPermisionsHelper.RequestUserPermission(potrebna, MainActivity.instanca.whatWasClickedLast);
+                        OpenCloseSMS.setChecked(false);
+                        return;
+                    }
+                }
                 PrekoSMS.setVisibility(View.GONE);
                 OpenCloseSMS.setChecked(true);
                 closed = false;
@@ -394,6 +405,12 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             }
             Log.i("flash", "flash za call, prosao posle permisije ");
             if (closed1) {
+                // Blinking also needs the camera (2002), asked for the same way.
+                if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(2002)) {
+                    MainActivity.userPermisionsHelper.RequestUserPermission(2002, MainActivity.instanca.whatWasClickedLast);
+                    OpenCloseCall.setChecked(false);
+                    return;
+                }
                 PrekoCall.setVisibility(View.GONE);
                 Log.i("switch", "treci log");
                 OpenCloseCall.setChecked(true);

@@ -353,7 +353,8 @@ public class InterstitialHelper {
      */
     private boolean StandardInterstitialReadyAndPlayed()
     {
-        if (ad_mob_interstitialAd!=null && ad_mob_interstitialAd.isLoaded()) {
+        // An ad held past the expiry timer is not shown; the load below replaces it.
+        if (ad_mob_interstitialAd!=null && ad_mob_interstitialAd.isLoaded() && !admobTimedOut) {
             // The shown ad is consumed, so its expiry timer is dropped; onAdClosed then requests a
             // fresh one, which starts a new timer when it loads.
             StopInvalidationHandler();

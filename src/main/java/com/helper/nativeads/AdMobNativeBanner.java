@@ -135,13 +135,14 @@ public class AdMobNativeBanner extends RelativeLayout {
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAd) {
 
                         // The field must be set before populating, because
-                        // populateNativeUnifiedAdView reads it. An exception there is only logged,
-                        // so the flag stays false and no loaded callback fires.
+                        // populateNativeUnifiedAdView reads it. An exception there leaves the flag
+                        // false and is reported as a failed load.
                         unifiedNativeAd = unifiedAd;
                         try {
                             populateNativeUnifiedAdView();
                         }catch(Exception e){
                             LogToConsole("----************---------------------> greskaaa = "+e.toString());
+                            adMobNativeBannerInterface.onInterstitialFailedToLoad();
                         }
 
                     }
@@ -271,9 +272,9 @@ public class AdMobNativeBanner extends RelativeLayout {
 
         ad_call_to_action.setText(unifiedNativeAd.getCallToAction());
 
-        // Some assets are guaranteed to be in every UnifiedNativeAd.
+        // The headline is in every UnifiedNativeAd; the body is optional and may be null.
         String headlineString=unifiedNativeAd.getHeadline().toString();
-        String bodyString=unifiedNativeAd.getBody().toString();
+        String bodyString=unifiedNativeAd.getBody()==null ? "" : unifiedNativeAd.getBody().toString();
 
 
         // Example: a 30-character headline keeps its first 25 characters plus "...", 28 in all.

@@ -128,12 +128,13 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAd) {
 
-                        // Exceptions are swallowed without a log, so a failed population leaves
-                        // the flag false and no callback fires.
+                        // A failed population leaves the flag false and is reported as a failed
+                        // load.
                         unifiedNativeAd = unifiedAd;
                         try {
                             populateNativeUnifiedAdView();
                         }catch(Exception e){
+                            adMobNativeFullScreenInterface.onInterstitialFailedToLoad();
 
                         }
 
@@ -194,7 +195,7 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
             }
         }).build();
 
-        adLoader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice(" 2C85B52E6E5BEC3C520A8259793936EE").build());
+        adLoader.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("2C85B52E6E5BEC3C520A8259793936EE").build());
 
         LogToConsole("Loading unified Native ad");
         // No invalidation runs while a request is in flight; population restarts it.

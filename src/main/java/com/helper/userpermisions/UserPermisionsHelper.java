@@ -201,13 +201,13 @@ public class UserPermisionsHelper {
 		}
 		else if (requestCode == sPERMISSIONS_SMS)
 		{
-			message = activityInstance.getString(R.string.camera_permission_alarm);
+			message = activityInstance.getString(R.string.receive_sms_permission_flash);
 			message = message.replace("{{APP_NAME}}", activityInstance.getString(R.string.title_activity_main));
 			message += "\n" + activityInstance.getString(R.string.please_tap_allow);
 		}
 		else if (requestCode == sPERMISSIONS_PROHNE_STATE)
 		{
-			message = activityInstance.getString(R.string.camera_permission_alarm);
+			message = activityInstance.getString(R.string.read_phone_state_permission_flash);
 			message = message.replace("{{APP_NAME}}", activityInstance.getString(R.string.title_activity_main));
 			message += "\n" + activityInstance.getString(R.string.please_tap_allow);
 		}

@@ -2,6 +2,7 @@ package com.cameraflash.notification;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -111,6 +113,26 @@ public class FlashTest {
         assertFalse(sp.contains(KLJUC_UKLJUCENO_BLICANJE_ZA_CALL));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        poziv.performClick();                   // blinking also needs the camera
+        assertEquals(2002, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertFalse(poziv.isChecked());
+        Switch sms = a.findViewById(R.id.flashOnSMSOnOffIV);
+        sms.performClick();                     // SMS first, then the camera
+        assertEquals(2003, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertFalse(sms.isChecked());
+        // Denied once: the explanation speaks of SMS.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECEIVE_SMS, true);
+        sms.performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(d).getMessage().toString().startsWith(a.getString(R.string.receive_sms_permission_flash)
+                .replace("{{APP_NAME}}", a.getString(R.string.title_activity_main))));
+        d.dismiss();
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        sms.performClick();
+        assertEquals(2002, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertFalse(sms.isChecked());
+        assertFalse(sp.contains(KLJUC_UKLJUCENO_BLICANJE_ZA_SMS));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         int[] idovi = {R.id.flashOnCallOnOffIV, R.id.normalCallButton, R.id.vibrateCallButton, R.id.silentCallButton,
                 R.id.flashOnSMSOnOffIV, R.id.smsNormalButton, R.id.smsVibrateButton, R.id.smsSilentButton};
         boolean[] ocekujem = {true, false, true, false, true, true, false, true};
@@ -175,6 +197,7 @@ public class FlashTest {
         assertEquals(6, promene(KameraClass.getCamera(), 3000).size());
         c.destroy();
 
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.CAMERA);
         a.findViewById(R.id.flashOnSMSOnOffIV).performClick();
         app.sendBroadcast(new Intent(SMS));
         c = servis();
@@ -196,7 +219,8 @@ public class FlashTest {
     public void ringerModProveravaSvojPrekidac() {
         MainActivity a = Uredjaj.pokreni().get();
         AudioManager am = app.getSystemService(AudioManager.class);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.CAMERA);
         // u Tab2: poziv samo za vibrate, sms za normal i silent
         int[] idovi = {R.id.flashOnCallOnOffIV, R.id.normalCallButton, R.id.vibrateCallButton,
                 R.id.flashOnSMSOnOffIV, R.id.smsSilentButton};

@@ -141,6 +141,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void posleRekreiranjaListaRadi() {
+        ActivityController<MainActivity> c = Uredjaj.pokreni();
+        c.recreate();                               // rotation: tab one comes back from saved state
+        Uredjaj.sacekaj(6600);
+        c.get().findViewById(R.id.continue_new_button).performClick();
+        Uredjaj.sacekaj(1000);
+        red(0).performClick();
+        zvuk(MediaPlayerClass.globalniPlayer, 1);
+        red(2).findViewById(R.id.funny_row_next).performClick();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.single_view).getVisibility());
+    }
+
+    @Test
     public void soundDetail() {
         MainActivity a = Uredjaj.pokreni().get();
         View detalj = a.findViewById(R.id.single_view);

@@ -10,6 +10,10 @@ import com.dalridex.classes.R;
 import com.dalridex.classes.Uredjaj;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.helper.nativeads.AdMobNativeBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,5 +140,35 @@ public class InterstitialHelperTest {
         assertEquals(View.GONE, nativeFs.getVisibility());
         // AdMob closes by itself, so back goes on to the drawer.
         assertFalse(oglasUzeoNazad(a));
+    }
+
+    @Test
+    public void istekliAdMobSeNePrikazuje() {
+        MainActivity a = pokreni(true, false);
+        MobileAds.setTestFill(false);
+        assertTrue(oglasUzeoNazad(a));              // the native ad closes; AdMob's, loaded at start, waits
+        Uredjaj.sacekaj(59 * 60 * 1000);            // and is held past its expiry
+        pozovi(a, InterstitialHelper.INTERSTITIAL_ON_SET);
+        assertEquals(List.of(ULAZ + "NATIVE_FULLSCREEN_INTERSTITIAL}"), prikazi());
+    }
+
+    /** The stand-in's test ad has every asset, so this ad, without its optional body, is set in by hand. */
+    @Test
+    public void nativniBanerBezTeksta() throws Exception {
+        MainActivity a = Uredjaj.pokreni().get();
+        AdMobNativeBanner baner = a.findViewById(R.id.nativeBanner);
+        Field f = AdMobNativeBanner.class.getDeclaredField("unifiedNativeAd");
+        f.setAccessible(true);
+        f.set(baner, new UnifiedNativeAd() {
+            public String getHeadline() { return "Oglas"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return "Install"; }
+            public NativeAd.Image getIcon() { return null; }
+            public VideoController getVideoController() { return new VideoController(); }
+            public void destroy() { }
+        });
+        baner.populateNativeUnifiedAdView();
+        assertTrue(baner.isNativeAdLoaded());
+        assertEquals(View.VISIBLE, baner.getVisibility());
     }
 }
