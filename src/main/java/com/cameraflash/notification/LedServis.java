@@ -111,7 +111,7 @@ public class LedServis extends Service {
         filter.addAction(Staticke.FILTER_LED_SERVIS_TEST_MODE_POZIV);
         filter.addAction(Staticke.FILTER_LED_SERVIS_TEST_MODE_SMS);
         // test broadcast-i dolaze samo iz ove aplikacije
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(testReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(testReceiver, filter);

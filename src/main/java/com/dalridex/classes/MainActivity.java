@@ -701,9 +701,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only request code 7 with RESULT_OK is passed to singleView. Everything still reaches
+        // Only RINGTONE_CONTACT with RESULT_OK is passed to singleView. Everything still reaches
         // super.
-        if (requestCode == 7 && resultCode == RESULT_OK) {
+        if (requestCode == SingleView.RINGTONE_CONTACT && resultCode == RESULT_OK) {
             singleView.SetSelectedContactRingtone(data);
         }
 

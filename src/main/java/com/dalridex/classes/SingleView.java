@@ -32,6 +32,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.entrydata.IDs;
 import com.flurry.android.FlurryAgent;
 import com.helper.banner.BannerHelper;
+import com.helper.userpermisions.UserPermisionsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -528,7 +529,7 @@ timerBTN.setOnClickListener(new OnClickListener() {
         Log.i("tag", "UPAO OVDE SA POZICIJOM: " + poz);
 
 
-        MainActivity.instanca.whatWasClickedLast = "sRingtoneClikedLast";
+        MainActivity.instanca.whatWasClickedLast = MainActivity.sRingtoneClikedLast;
 
 
         // The write-settings check comes first. Each check returns right after asking, so nothing
@@ -539,8 +540,8 @@ timerBTN.setOnClickListener(new OnClickListener() {
             MainActivity.userWriteSettingsHelper.ShowExplenationDialogForRequest(MainActivity.instanca.whatWasClickedLast);
             return;
         }
-        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-            MainActivity.userPermisionsHelper.RequestUserPermission(2000, MainActivity.instanca.whatWasClickedLast);
+        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+            MainActivity.userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, MainActivity.instanca.whatWasClickedLast);
             return;
         }
 
@@ -635,15 +636,15 @@ timerBTN.setOnClickListener(new OnClickListener() {
      */
     public void postaviAlarmTone(int poz) {
 
-        MainActivity.instanca.whatWasClickedLast = "sAlarmToneClikedLast";
+        MainActivity.instanca.whatWasClickedLast = MainActivity.sAlarmToneClikedLast;
 
         if (!MainActivity.userWriteSettingsHelper.doesAppHasWritePermissions()) {
 
             MainActivity.userWriteSettingsHelper.ShowExplenationDialogForRequest(MainActivity.instanca.whatWasClickedLast);
             return;
         }
-        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-            MainActivity.userPermisionsHelper.RequestUserPermission(2000, MainActivity.instanca.whatWasClickedLast);
+        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+            MainActivity.userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, MainActivity.instanca.whatWasClickedLast);
             return;
         }
 
@@ -713,15 +714,15 @@ timerBTN.setOnClickListener(new OnClickListener() {
     public void postaviNotificationTone(int poz) {
 
 
-        MainActivity.instanca.whatWasClickedLast = "sSmsNotificationClikedLast";
+        MainActivity.instanca.whatWasClickedLast = MainActivity.sSmsNotificationClikedLast;
 
         if (!MainActivity.userWriteSettingsHelper.doesAppHasWritePermissions()) {
 
             MainActivity.userWriteSettingsHelper.ShowExplenationDialogForRequest(MainActivity.instanca.whatWasClickedLast);
             return;
         }
-        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-            MainActivity.userPermisionsHelper.RequestUserPermission(2000, MainActivity.instanca.whatWasClickedLast);
+        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+            MainActivity.userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, MainActivity.instanca.whatWasClickedLast);
             return;
         }
 
@@ -877,16 +878,16 @@ timerBTN.setOnClickListener(new OnClickListener() {
         // Kept in a field because the contact comes back later through the activity result, after
         // this method has returned.
         indekszvukaZaKontaktRingtone = poz;
-        MainActivity.instanca.whatWasClickedLast = "sContactRingtoneClikedLast";
-        // Permission 2001 is checked before 2000. Each request returns, so the picker opens only
+        MainActivity.instanca.whatWasClickedLast = MainActivity.sContactRingtoneClikedLast;
+        // Contacts are checked before storage. Each request returns, so the picker opens only
         // when both are already granted.
-        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(2001)) {
+        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_READ_CONTACTS_REQUEST_CONST)) {
 
-            MainActivity.userPermisionsHelper.RequestUserPermission(2001, MainActivity.instanca.whatWasClickedLast);
+            MainActivity.userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_READ_CONTACTS_REQUEST_CONST, MainActivity.instanca.whatWasClickedLast);
             return;
         }
-        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(2000)) {
-            MainActivity.userPermisionsHelper.RequestUserPermission(2000, MainActivity.instanca.whatWasClickedLast);
+        if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST)) {
+            MainActivity.userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_WRITE_EXTERNAL_STORAGE_CONST, MainActivity.instanca.whatWasClickedLast);
             return;
         }
 

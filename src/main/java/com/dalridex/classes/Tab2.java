@@ -3,6 +3,7 @@ package com.dalridex.classes;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 
 import com.cameraflash.notification.KameraClass;
 import com.cameraflash.notification.LedServis;
+import com.helper.userpermisions.UserPermisionsHelper;
 import com.rey.material.widget.Switch;
 
 /**
@@ -91,13 +93,13 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         View v = inflater.inflate(R.layout.tab_2, container, false);
 
         // Camera.getNumberOfCameras exists only from API 9.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             numCameras = Camera.getNumberOfCameras();
         }
 
         // provera da li ima flash
         hasFlash = getContext().getPackageManager()
-                .hasSystemFeature("android.hardware.camera.flash");
+                .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
         // The default preferences are the store where the keys from Staticke are read and written,
         // both here and in onClick.
@@ -348,14 +350,14 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             Log.i("flash", "flash za sms, usao u if ");
             // The same marker string is set by the call branch. Both pass it along with their
             // permission requests.
-            MainActivity.instanca.whatWasClickedLast = "sFlashClikedLast";
+            MainActivity.instanca.whatWasClickedLast = MainActivity.sFlashClikedLast;
 
             Log.i("flash", "flash za sms, prosao posle permisije ");
             if(closed) {
-                // Turning blinking on needs the SMS permission (2003), to hear the message, and
-                // the camera (2002), for the flash. Each missing one is asked for and the switch
+                // Turning blinking on needs the SMS permission, to hear the message, and the
+                // camera, for the flash. Each missing one is asked for and the switch
                 // stays off; the user taps again after granting.
-                int[] potrebne = {2003, 2002};
+                int[] potrebne = {UserPermisionsHelper.sPERMISSIONS_SMS, UserPermisionsHelper.sPERMISSIONS_CAMERA};
                 for (int potrebna : potrebne) {
                     if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(potrebna)) {
                         MainActivity.userPermisionsHelper.RequestUserPermission(potrebna, MainActivity.instanca.whatWasClickedLast);
@@ -389,15 +391,13 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         }
         if(v.getId() == R.id.flashOnCallOnOffIV) {
             Log.i("flash", "flash za call, usao u if");
-            MainActivity.instanca.whatWasClickedLast = "sFlashClikedLast";
-            // Request code 2004 is used both for the check and for the request below, so the two
-            // must stay the same.
-            if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(2004)) {
+            MainActivity.instanca.whatWasClickedLast = MainActivity.sFlashClikedLast;
+            if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_PROHNE_STATE)) {
                 /*
                  * Ako nisam dobio permisiju onda trazim permisiju i ugasim switch
                  */
                 Log.i("flash", "flash za call, user nije odobrio permisiju za kameru");
-                MainActivity.userPermisionsHelper.RequestUserPermission(2004, MainActivity.instanca.whatWasClickedLast);
+                MainActivity.userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_PROHNE_STATE, MainActivity.instanca.whatWasClickedLast);
                 // Without permission the switch is forced back off, and neither closed1 nor the
                 // preference changes. The user has to tap again after granting.
                 OpenCloseCall.setChecked(false);
@@ -405,9 +405,9 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             }
             Log.i("flash", "flash za call, prosao posle permisije ");
             if (closed1) {
-                // Blinking also needs the camera (2002), asked for the same way.
-                if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(2002)) {
-                    MainActivity.userPermisionsHelper.RequestUserPermission(2002, MainActivity.instanca.whatWasClickedLast);
+                // Blinking also needs the camera, asked for the same way.
+                if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_CAMERA)) {
+                    MainActivity.userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_CAMERA, MainActivity.instanca.whatWasClickedLast);
                     OpenCloseCall.setChecked(false);
                     return;
                 }
