@@ -141,23 +141,23 @@ public class MainActivity extends AppCompatActivity {
     SharedPreferences sp;
 
     /**
-     * indekstrenutnoAktivnogTaba is only written for pages 0 and 1, so tmp is 0 or 1 and tmp % 3
-     * equals tmp. The drawer stays hidden until 500 ms after the store intent is fired.
+     * indekstrenutnoAktivnogTaba is only written for pages 0 and 1, so tab is 0 or 1 and tab % 3
+     * equals tab. The drawer stays hidden until 500 ms after the store intent is fired.
      */
     public void SaljiGaNaMoreApps() {
-        final int tmp = indekstrenutnoAktivnogTaba;
+        final int tab = indekstrenutnoAktivnogTaba;
         dl.setVisibility(View.INVISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPager.setCurrentItem(tmp);
+                mPager.setCurrentItem(tab);
                 MoreAppsClick(null);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("NESTO", "TRAZI OVO " + String.valueOf(tmp));
-                        mPager.setCurrentItem(tmp % 3);
-                        mPager.setCurrentItem(tmp);
+                        Log.i("NESTO", "TRAZI OVO " + String.valueOf(tab));
+                        mPager.setCurrentItem(tab % 3);
+                        mPager.setCurrentItem(tab);
                         dl.setVisibility(View.VISIBLE);
                     }
                 }, 500);

@@ -38,8 +38,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public int[] pozadinskeSlikeNormal;
     private int[] pozadinskeSlikeActive;
     private int trenutna = 0;
-    private int pomocna;
-    private int pomocnaPozicija;
+    private int sacuvanaNormalnaSlika;
+    private int pozicijaSacuvaneSlike;
     private int[] zvuci;
     public int indeksTrenutnogTonaKojiSePusta = -1;
     public int br_zvukova;
@@ -256,7 +256,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         // sound.
         if (MediaPlayerClass.globalniPlayer != null && MediaPlayerClass.globalniPlayer.isPlaying()) {
 
-            someFunction(trenutna);
+            togglePlayback(trenutna);
 
         }
         try {
@@ -277,7 +277,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
 
     // Toggles playback of the sound at the given position and updates the play/active icons
-    public void someFunction( int pozicija) {
+    public void togglePlayback(int pozicija) {
 
 
         try {
@@ -315,8 +315,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                             pozadinskeSlikeNormal[trenutna] = id;
                             // Saves the normal icon and its position so the completion listener
                             // can restore them when playback ends.
-                            pomocna = pozadinskeSlikeNormal[pozicija];
-                            pomocnaPozicija = pozicija;
+                            sacuvanaNormalnaSlika = pozadinskeSlikeNormal[pozicija];
+                            pozicijaSacuvaneSlike = pozicija;
                             pozadinskeSlikeNormal[pozicija] = pozadinskeSlikeActive[pozicija];
                             MediaPlayerClass.globalniPlayer.start();
                             indeksTrenutnogTonaKojiSePusta = pozicija;
@@ -325,7 +325,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                                 public void onCompletion(MediaPlayer mp) {
                                     indeksTrenutnogTonaKojiSePusta = -1;
 
-                                    pozadinskeSlikeNormal[pomocnaPozicija] = pomocna;
+                                    pozadinskeSlikeNormal[pozicijaSacuvaneSlike] = sacuvanaNormalnaSlika;
 
                                 }
                             });
@@ -357,8 +357,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
                             MediaPlayerClass.globalniPlayer.start();
                             indeksTrenutnogTonaKojiSePusta = pozicija;
-                            pomocna = pozadinskeSlikeNormal[pozicija];
-                            pomocnaPozicija = pozicija;
+                            sacuvanaNormalnaSlika = pozadinskeSlikeNormal[pozicija];
+                            pozicijaSacuvaneSlike = pozicija;
                             pozadinskeSlikeNormal[pozicija] = pozadinskeSlikeActive[pozicija];
                             MediaPlayerClass.globalniPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -366,7 +366,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                                 public void onCompletion(MediaPlayer mp) {
                                     indeksTrenutnogTonaKojiSePusta = -1;
 
-                                    pozadinskeSlikeNormal[pomocnaPozicija] = pomocna;
+                                    pozadinskeSlikeNormal[pozicijaSacuvaneSlike] = sacuvanaNormalnaSlika;
 
                                 }
                             });

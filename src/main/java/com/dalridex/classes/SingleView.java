@@ -210,37 +210,37 @@ timerBTN.setOnClickListener(new OnClickListener() {
                                                             // minute, and case 5 is 10*60*60000 = 36,000,000 (10
                                                             // hours), well within int range. Positions outside 0
                                                             // to 5 schedule nothing.
-                                                            tmp1 = 1 * 60000;
+                                                            trajanjeTimeraMs = 1 * 60000;
                                                             setTimer();
                                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                                             break;
                                                         case 1:
-                                                            tmp1 = 10 * 60000;
+                                                            trajanjeTimeraMs = 10 * 60000;
                                                             setTimer();
                                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                                             break;
                                                         case 2:
-                                                            tmp1 = 30 * 60000;
+                                                            trajanjeTimeraMs = 30 * 60000;
                                                             setTimer();
                                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                                             break;
                                                         case 3:
-                                                            tmp1 = 60 * 60000;
+                                                            trajanjeTimeraMs = 60 * 60000;
                                                             setTimer();
                                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                                             break;
                                                         case 4:
-                                                            tmp1 = 5 * 60 * 60000;
+                                                            trajanjeTimeraMs = 5 * 60 * 60000;
                                                             setTimer();
                                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                                             break;
                                                         case 5:
-                                                            tmp1 = 10 * 60 * 60000;
+                                                            trajanjeTimeraMs = 10 * 60 * 60000;
                                                             setTimer();
                                                             MainActivity.instanca.promeveriPreostaloVreme();
                                                             break;
@@ -270,37 +270,37 @@ timerBTN.setOnClickListener(new OnClickListener() {
 
                                     switch (which) {
                                         case 0:
-                                            tmp1 = 1 * 60000;
+                                            trajanjeTimeraMs = 1 * 60000;
                                             setTimer();
                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                             break;
                                         case 1:
-                                            tmp1 = 10 * 60000;
+                                            trajanjeTimeraMs = 10 * 60000;
                                             setTimer();
                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                             break;
                                         case 2:
-                                            tmp1 = 30 * 60000;
+                                            trajanjeTimeraMs = 30 * 60000;
                                             setTimer();
                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                             break;
                                         case 3:
-                                            tmp1 = 60 * 60000;
+                                            trajanjeTimeraMs = 60 * 60000;
                                             setTimer();
                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                             break;
                                         case 4:
-                                            tmp1 = 5 * 60 * 60000;
+                                            trajanjeTimeraMs = 5 * 60 * 60000;
                                             setTimer();
                                             MainActivity.instanca.promeveriPreostaloVreme();
 
                                             break;
                                         case 5:
-                                            tmp1 = 10 * 60 * 60000;
+                                            trajanjeTimeraMs = 10 * 60 * 60000;
                                             setTimer();
                                             MainActivity.instanca.promeveriPreostaloVreme();
                                             break;
@@ -322,13 +322,13 @@ timerBTN.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
 
                 // An empty entry means the sound has no link, and the tap does nothing.
-                String tmp = IDs.WebAddressURL[lastUsedSoundIndex];
-                if (tmp.equals("")) {
+                String adresa = IDs.WebAddressURL[lastUsedSoundIndex];
+                if (adresa.equals("")) {
                     return;
 
                 }
-                if (!tmp.startsWith("http://") && !tmp.startsWith("https://"))
-                    tmp = "http://" + tmp;
+                if (!adresa.startsWith("http://") && !adresa.startsWith("https://"))
+                    adresa = "http://" + adresa;
                 // Playback is stopped before leaving the app. Any failure here is ignored so the
                 // link still opens.
                 try {
@@ -350,7 +350,7 @@ timerBTN.setOnClickListener(new OnClickListener() {
 
                 }
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tmp));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adresa));
                 MainActivity.instanca.startActivity(intent);
 
             }
@@ -361,13 +361,13 @@ timerBTN.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
 
                 // Same flow as the author link, using the license URL for the current sound.
-                String tmp1 = IDs.URLLicense[lastUsedSoundIndex];
-                if (tmp1.equals("")) {
+                String adresa = IDs.URLLicense[lastUsedSoundIndex];
+                if (adresa.equals("")) {
                     return;
 
                 }
-                if (!tmp1.startsWith("http://") && !tmp1.startsWith("https://"))
-                    tmp1 = "http://" + tmp1;
+                if (!adresa.startsWith("http://") && !adresa.startsWith("https://"))
+                    adresa = "http://" + adresa;
                 try {
 
                     if (MediaPlayerClass.globalniPlayer != null) {
@@ -385,7 +385,7 @@ timerBTN.setOnClickListener(new OnClickListener() {
                 } catch (Exception ert) {
 
                 }
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tmp1));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adresa));
                 MainActivity.instanca.startActivity(intent);
 
 
@@ -448,7 +448,7 @@ timerBTN.setOnClickListener(new OnClickListener() {
 
     public static int indeksaktivnogTimera;
 
-    int tmp1;
+    int trajanjeTimeraMs;
 
     public void setTimer() {
 
@@ -459,7 +459,7 @@ timerBTN.setOnClickListener(new OnClickListener() {
         // The due time is saved as a decimal string of epoch milliseconds, so readers must parse
         // it as a long. It is computed separately from the alarm time below, so the two can differ
         // by a few milliseconds.
-        sp.edit().putString(Staticke.KLJUC_VREME_ZAKAZIVANJA_MS, String.valueOf(System.currentTimeMillis() + tmp1)).apply();
+        sp.edit().putString(Staticke.KLJUC_VREME_ZAKAZIVANJA_MS, String.valueOf(System.currentTimeMillis() + trajanjeTimeraMs)).apply();
         sp.edit().putInt(Staticke.KLJUC_INDEKS_AKTIVNOG_TIMERA, indeksaktivnogTimera).apply();
         // Stored one-based, as a string, to match the raw resource naming: sound index 0 is saved
         // as "1" and plays sound1.
@@ -474,7 +474,7 @@ timerBTN.setOnClickListener(new OnClickListener() {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, indeksaktivnogTimera, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) MainActivity.instanca.getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP fires at wall-clock time and wakes the device. set() is a one-shot alarm.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + tmp1, pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + trajanjeTimeraMs, pendingIntent);
     }
 
     public void cancelTimer() {

@@ -208,8 +208,7 @@ public class Tab1 extends Fragment implements View.OnClickListener {
         List<InfoFunnySounds> data = new ArrayList<>();
         // Only as many sounds as the shorter of IDs.title and IDs.icons. The drawable for index i
         // is named "slika_" + (i + 1), so i = 0 uses slika_1.
-        int br_prosloZvukova = 0;
-        for (int i = br_prosloZvukova; i < IDs.title.length && i < IDs.icons.length; i++) {
+        for (int i = 0; i < IDs.title.length && i < IDs.icons.length; i++) {
             InfoFunnySounds current = new InfoFunnySounds();
             Resources res = getResources();
             int ics = res.getIdentifier("slika_" + (i + 1), "drawable", MainActivity.instanca.getApplicationContext().getPackageName());
@@ -228,14 +227,14 @@ public class Tab1 extends Fragment implements View.OnClickListener {
             // larger than the current size throws IndexOutOfBoundsException.
             data.add(nativeAdToPlaceInList.getPositionInList(), current);
         }
-        InfoFunnySounds current2 = new InfoFunnySounds();
+        InfoFunnySounds freeRingtonesItem = new InfoFunnySounds();
         // Inserted after the native placeholders, so its index counts them too.
-        data.add(FreeRingtonesManager.positionsForFreeRingtonesForAndroidHouseAds[1], current2);
+        data.add(FreeRingtonesManager.positionsForFreeRingtonesForAndroidHouseAds[1], freeRingtonesItem);
         /* umetni posljednji item, more apps */
-        InfoFunnySounds current2_1 = new InfoFunnySounds();
+        InfoFunnySounds moreAppsItem = new InfoFunnySounds();
         // Appended last, so More apps is always the final row.
-        current2_1.setMoreAppsItem(true);
-        data.add(current2_1);
+        moreAppsItem.setMoreAppsItem(true);
+        data.add(moreAppsItem);
 
         return data;
     }

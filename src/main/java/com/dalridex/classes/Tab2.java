@@ -36,22 +36,22 @@ public class Tab2 extends Fragment implements View.OnClickListener {
      * True while SMS blinking is off. It always equals the negation of
      * KLJUC_UKLJUCENO_BLICANJE_ZA_SMS after onCreateView and after each click on the SMS switch.
      */
-    boolean closed = true;
+    boolean smsClosed = true;
     /**
-     * Same as closed, but for the call section and KLJUC_UKLJUCENO_BLICANJE_ZA_CALL.
+     * Same as smsClosed, but for the call section and KLJUC_UKLJUCENO_BLICANJE_ZA_CALL.
      */
-    boolean closed1 = true;
+    boolean callClosed = true;
     /**
-     * Fields 1 to 3 mirror the call normal, vibrate and silent modes, and fields 4 to 6 mirror the
-     * SMS modes. The initial values match the preference defaults (normal true, the others false),
-     * and onCreateView overwrites them from storage.
+     * These mirror the call and SMS normal, vibrate and silent modes. The initial values match
+     * the preference defaults (normal true, the others false), and onCreateView overwrites them
+     * from storage.
      */
-    boolean OtvorenZatvoren1 = true;
-    boolean OtvorenZatvoren2 = false;
-    boolean OtvorenZatvoren3 = false;
-    boolean OtvorenZatvoren4 = true;
-    boolean OtvorenZatvoren5 = false;
-    boolean OtvorenZatvoren6 = false;
+    boolean callNormalOn = true;
+    boolean callVibrateOn = false;
+    boolean callSilentOn = false;
+    boolean smsNormalOn = true;
+    boolean smsVibrateOn = false;
+    boolean smsSilentOn = false;
     RelativeLayout PrekoCall;
     RelativeLayout PrekoSMS;
     RelativeLayout NormalLayout;
@@ -200,7 +200,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             Log.i("switch", "upao u IF");
             // u if delu podesavamo vrednost switch dugmeta isto tako sve labele sa strane
             OpenCloseCall.setChecked(false);
-            closed1 = true;
+            callClosed = true;
             PrekoCall.setVisibility(View.VISIBLE);
             // Mode switches stay disabled while the master switch is off. The call branch of
             // onClick re-enables them when blinking is turned on.
@@ -211,24 +211,24 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             // the same as the field initial value.
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE, true)) {
                 CNBtn.setChecked(true);
-                OtvorenZatvoren1 = true;
+                callNormalOn = true;
             } else {
                 CNBtn.setChecked(false);
-                OtvorenZatvoren1 = false;
+                callNormalOn = false;
             }
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, false)) {
                 CVBtn.setChecked(true);
-                OtvorenZatvoren2 = true;
+                callVibrateOn = true;
             } else {
                 CVBtn.setChecked(false);
-                OtvorenZatvoren2 = false;
+                callVibrateOn = false;
             }
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE, false)) {
                 CSBtn.setChecked(true);
-                OtvorenZatvoren3 = true;
+                callSilentOn = true;
             } else {
                 CSBtn.setChecked(false);
-                OtvorenZatvoren3 = false;
+                callSilentOn = false;
             }
         } else { // u case je postoji sacuvan kljuc
             // When blinking is on, mode switches are not disabled here, so they keep the enabled
@@ -236,29 +236,29 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             Log.i("switch", "drugi log");
             OpenCloseCall.setChecked(true);
             PrekoCall.setVisibility(View.GONE);
-            closed1 =false;
+            callClosed =false;
             // Modes are loaded in both branches so the saved choices are shown even while blinking
             // is off.
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE, true)) {
                 CNBtn.setChecked(true);
-                OtvorenZatvoren1 = true;
+                callNormalOn = true;
             } else {
                 CNBtn.setChecked(false);
-                OtvorenZatvoren1 = false;
+                callNormalOn = false;
             }
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, false)) {
                 CVBtn.setChecked(true);
-                OtvorenZatvoren2 = true;
+                callVibrateOn = true;
             } else {
                 CVBtn.setChecked(false);
-                OtvorenZatvoren2 = false;
+                callVibrateOn = false;
             }
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE, false)) {
                 CSBtn.setChecked(true);
-                OtvorenZatvoren3 = true;
+                callSilentOn = true;
             } else {
                 CSBtn.setChecked(false);
-                OtvorenZatvoren3 = false;
+                callSilentOn = false;
             }
         }
 
@@ -267,58 +267,58 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             // u if delu podesavamo vrednost switch dugmeta isto tako sve labele sa strane
             OpenCloseSMS.setChecked(false);
             PrekoSMS.setVisibility(View.VISIBLE);
-            closed = true;
+            smsClosed = true;
             SNBtn.setEnabled(false);
             SVBtn.setEnabled(false);
             SSBtn.setEnabled(false);
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_NORMAL_MODE, true)) {
                 SNBtn.setChecked(true);
-                OtvorenZatvoren4 = true;
+                smsNormalOn = true;
             } else {
                 SNBtn.setChecked(false);
-                OtvorenZatvoren4 = false;
+                smsNormalOn = false;
             }
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_VIBRATE_MODE, false)) {
                 SVBtn.setChecked(true);
-                OtvorenZatvoren5 = true;
+                smsVibrateOn = true;
             } else {
                 SVBtn.setChecked(false);
-                OtvorenZatvoren5 = false;
+                smsVibrateOn = false;
             }
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE, false)) {
                 SSBtn.setChecked(true);
-                OtvorenZatvoren6 = true;
+                smsSilentOn = true;
             } else {
                 SSBtn.setChecked(false);
-                OtvorenZatvoren6 = false;
+                smsSilentOn = false;
             }
         } else { // u case je postoji sacuvan kljuc
             OpenCloseSMS.setChecked(true);
-            closed = false;
+            smsClosed = false;
             // Only this branch changes SMSMenuTitle. When SMS blinking is off, the title keeps its
             // layout visibility.
             SMSMenuTitle.setVisibility(View.VISIBLE);
             PrekoSMS.setVisibility(View.GONE);
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_NORMAL_MODE, true)) {
                 SNBtn.setChecked(true);
-                OtvorenZatvoren4 = true;
+                smsNormalOn = true;
             } else {
                 SNBtn.setChecked(false);
-                OtvorenZatvoren4 = false;
+                smsNormalOn = false;
             }
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_VIBRATE_MODE, false)) {
                 SVBtn.setChecked(true);
-                OtvorenZatvoren5 = true;
+                smsVibrateOn = true;
             } else {
                 SVBtn.setChecked(false);
-                OtvorenZatvoren5 = false;
+                smsVibrateOn = false;
             }
             if (sp.getBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE, false)) {
                 SSBtn.setChecked(true);
-                OtvorenZatvoren6 = true;
+                smsSilentOn = true;
             } else {
                 SSBtn.setChecked(false);
-                OtvorenZatvoren6 = false;
+                smsSilentOn = false;
             }
 
         }
@@ -344,8 +344,8 @@ public class Tab2 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The new state comes from the closed field, not from the switch itself. setChecked then
-        // forces the switch to match the field, so the field is what must stay in sync.
+        // The new state comes from the fields, not from the switch itself. setChecked then forces
+        // the switch to match the field, so the field is what must stay in sync.
         if (v.getId() == R.id.flashOnSMSOnOffIV) { // za dugme koje je na SMS tabu
             Log.i("flash", "flash za sms, usao u if ");
             // The same marker string is set by the call branch. Both pass it along with their
@@ -353,7 +353,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             MainActivity.instanca.whatWasClickedLast = MainActivity.sFlashClikedLast;
 
             Log.i("flash", "flash za sms, prosao posle permisije ");
-            if(closed) {
+            if(smsClosed) {
                 // Turning blinking on needs the SMS permission, to hear the message, and the
                 // camera, for the flash. Each missing one is asked for and the switch
                 // stays off; the user taps again after granting.
@@ -367,7 +367,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 }
                 PrekoSMS.setVisibility(View.GONE);
                 OpenCloseSMS.setChecked(true);
-                closed = false;
+                smsClosed = false;
                 // enablujem dugmad za modove
                 SNBtn.setEnabled(true);
                 SVBtn.setEnabled(true);
@@ -380,7 +380,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             else{
                 PrekoSMS.setVisibility(View.VISIBLE);
                 OpenCloseSMS.setChecked(false);
-                closed = true;
+                smsClosed = true;
                 SNBtn.setEnabled(false);
                 SVBtn.setEnabled(false);
                 SSBtn.setEnabled(false);
@@ -398,13 +398,13 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                  */
                 Log.i("flash", "flash za call, user nije odobrio permisiju za kameru");
                 MainActivity.userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_PROHNE_STATE, MainActivity.instanca.whatWasClickedLast);
-                // Without permission the switch is forced back off, and neither closed1 nor the
+                // Without permission the switch is forced back off, and neither callClosed nor the
                 // preference changes. The user has to tap again after granting.
                 OpenCloseCall.setChecked(false);
                 return;
             }
             Log.i("flash", "flash za call, prosao posle permisije ");
-            if (closed1) {
+            if (callClosed) {
                 // Blinking also needs the camera, asked for the same way.
                 if (!MainActivity.userPermisionsHelper.CheckIfUserPermmisionGranted(UserPermisionsHelper.sPERMISSIONS_CAMERA)) {
                     MainActivity.userPermisionsHelper.RequestUserPermission(UserPermisionsHelper.sPERMISSIONS_CAMERA, MainActivity.instanca.whatWasClickedLast);
@@ -415,7 +415,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
                 Log.i("switch", "treci log");
                 OpenCloseCall.setChecked(true);
 
-                closed1 = false;
+                callClosed = false;
                 CNBtn.setEnabled(true);
                 CVBtn.setEnabled(true);
                 CSBtn.setEnabled(true);
@@ -423,7 +423,7 @@ public class Tab2 extends Fragment implements View.OnClickListener {
             } else {
                 PrekoCall.setVisibility(View.VISIBLE);
                 OpenCloseCall.setChecked(false);
-                closed1 = true;
+                callClosed = true;
                 CNBtn.setEnabled(false);
                 CVBtn.setEnabled(false);
                 CSBtn.setEnabled(false);
@@ -441,71 +441,71 @@ public class Tab2 extends Fragment implements View.OnClickListener {
         // The three mode switches toggle independently. Any combination can be on, including none
         // or all three.
         if (v.getId() == R.id.normalCallButton) { // za klik normal dugmeta za call
-            if (!OtvorenZatvoren1) {
+            if (!callNormalOn) {
                 CNBtn.setChecked(true);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE, true).apply();
-                OtvorenZatvoren1 = true;
+                callNormalOn = true;
             } else {
                 CNBtn.setChecked(false);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_NORMAL_MODE, false).apply();
-                OtvorenZatvoren1 = false;
+                callNormalOn = false;
             }
         }
 
         if (v.getId() == R.id.vibrateCallButton) { // za klik vibrate dugmeta za call
-            if (!OtvorenZatvoren2) {
+            if (!callVibrateOn) {
                 CVBtn.setChecked(true);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, true).apply();
-                OtvorenZatvoren2 = true;
+                callVibrateOn = true;
             } else {
                 CVBtn.setChecked(false);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE, false).apply();
-                OtvorenZatvoren2 = false;
+                callVibrateOn = false;
             }
         }
         if (v.getId() == R.id.silentCallButton) { // za klik silent dugmeta za call
-            if (!OtvorenZatvoren3) {
+            if (!callSilentOn) {
                 CSBtn.setChecked(true);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE, true).apply();
-                OtvorenZatvoren3 = true;
+                callSilentOn = true;
             } else {
                 CSBtn.setChecked(false);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE, false).apply();
-                OtvorenZatvoren3 = false;
+                callSilentOn = false;
             }
         }
         if (v.getId() == R.id.smsNormalButton) { // za klik normal dugmeta sms
-            if (!OtvorenZatvoren4) {
+            if (!smsNormalOn) {
                 SNBtn.setChecked(true);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_NORMAL_MODE, true).apply();
-                OtvorenZatvoren4 = true;
+                smsNormalOn = true;
             } else {
                 SNBtn.setChecked(false);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_NORMAL_MODE, false).apply();
-                OtvorenZatvoren4 = false;
+                smsNormalOn = false;
             }
         }
 
         if (v.getId() == R.id.smsVibrateButton) { // za klik vibrate dugmeta za sms
-            if (!OtvorenZatvoren5) {
+            if (!smsVibrateOn) {
                 SVBtn.setChecked(true);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_VIBRATE_MODE, true).apply();
-                OtvorenZatvoren5 = true;
+                smsVibrateOn = true;
             } else {
                 SVBtn.setChecked(false);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_VIBRATE_MODE, false).apply();
-                OtvorenZatvoren5 = false;
+                smsVibrateOn = false;
             }
         }
         if (v.getId() == R.id.smsSilentButton) { // za klik silent dugmeta za sms
-            if (!OtvorenZatvoren6) {
+            if (!smsSilentOn) {
                 SSBtn.setChecked(true);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE, true).apply();
-                OtvorenZatvoren6 = true;
+                smsSilentOn = true;
             } else {
                 SSBtn.setChecked(false);
                 sp.edit().putBoolean(Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_SMS_SILENT_MODE, false).apply();
-                OtvorenZatvoren6 = false;
+                smsSilentOn = false;
             }
         }
         // klik na setting za sms
