@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Log.i("NESTO", "TRAZI OVO " + String.valueOf(tab));
+                        Log.i("NESTO", "TRAZI OVO " + tab);
                         mPager.setCurrentItem(tab % 3);
                         mPager.setCurrentItem(tab);
                         dl.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void PustiPlayer(final int i, final Tab1 tabF) {
         MainActivity.lastPlayedSoundIndex = i;
-        int soundID = contextStatic.getResources().getIdentifier("sound" + String.valueOf(i + 1), "raw", contextStatic.getPackageName());
+        int soundID = contextStatic.getResources().getIdentifier("sound" + (i + 1), "raw", contextStatic.getPackageName());
         MediaPlayerClass.globalniPlayer = MediaPlayer.create(contextStatic.getApplicationContext(), soundID);
         MediaPlayerClass.globalniPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -216,7 +216,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         }
         if (v.getId() == R.id.share_app) {
             // The link uses the running package name, so it follows the installed applicationId.
-            share(getResources().getString(R.string.title_activity_main), "https://play.google.com/store/apps/details?id=" + MainActivity.instanca.getApplicationContext().getPackageName().toString());
+            share(getResources().getString(R.string.title_activity_main), "https://play.google.com/store/apps/details?id=" + MainActivity.instanca.getApplicationContext().getPackageName());
         }
         if (v.getId() == R.id.privacy_policy) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
@@ -291,7 +291,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             if (MediaPlayerClass.globalniPlayer != null) {
 
 
-                if (MediaPlayerClass.globalniPlayer.isPlaying() == true) {
+                if (MediaPlayerClass.globalniPlayer.isPlaying()) {
                     //pusta, moze da je to isti ili neki drugi
 
                     if (MediaPlayerClass.globalniPlayer != null) {

@@ -190,7 +190,7 @@ public class Tab1 extends Fragment implements View.OnClickListener {
 
     private void ShowNativeBanner(View bannerr, ViewGroup viewGroup) {
         try {
-            ((ViewGroup) (bannerr.getParent())).removeView(bannerr);
+            ((ViewGroup) bannerr.getParent()).removeView(bannerr);
         } catch (Exception e) {
 
         }

@@ -111,10 +111,7 @@ public class InterstitialHelper {
             if (activityInstance!=null) {
                 Utils.LogInterstitialImpression(activityInstance,LastinterstitialCallLocation, intersitial_type);
 
-                // activityInstance must be a MainActivity here, or the cast throws
-                // ClassCastException.
-                MainActivity mainInstance = (MainActivity) activityInstance;
-                mainInstance.GasiPlayer();
+                MainActivity.GasiPlayer();
             }
         } else {
         	Log.i("reklame","drugi if");
@@ -255,7 +252,6 @@ public class InterstitialHelper {
                     @Override
                     public void didDismissInterstitial(String s) {
                         LogToConsole("chartboost --> didDismissInterstitial with location " + s);
-                        final Handler handler = new Handler();
                         setInterstitialShown(false,Utils.INTERSTIAL_TYPE.STANDARD_INTERSTITIAL);
                         // The dismissed location is cached again so the next call can find an ad
                         // ready.
@@ -326,7 +322,6 @@ public class InterstitialHelper {
 
                     @Override
                     public void onAdClosed() {
-                        final Handler handler = new Handler();
                         setInterstitialShown(false,Utils.INTERSTIAL_TYPE.STANDARD_INTERSTITIAL);
                         LogToConsole("----> Ad mob closed");
                         loadGoogleAdmobInterstitial();

@@ -204,7 +204,7 @@ public class AdMobNativeBanner extends RelativeLayout {
         // calls below search them.
         View view = View.inflate(context, R.layout.native_banner_layoute, this);
 
-        main_view_wrapper=(View)view.findViewById(R.id.main_view_wrapper);
+        main_view_wrapper=view.findViewById(R.id.main_view_wrapper);
         // Every touch that reaches the wrapper is consumed, so it does not fall through to views
         // behind the banner.
         main_view_wrapper.setOnTouchListener(new OnTouchListener() {
@@ -273,8 +273,8 @@ public class AdMobNativeBanner extends RelativeLayout {
         ad_call_to_action.setText(unifiedNativeAd.getCallToAction());
 
         // The headline is in every UnifiedNativeAd; the body is optional and may be null.
-        String headlineString=unifiedNativeAd.getHeadline().toString();
-        String bodyString=unifiedNativeAd.getBody()==null ? "" : unifiedNativeAd.getBody().toString();
+        String headlineString=unifiedNativeAd.getHeadline();
+        String bodyString=unifiedNativeAd.getBody()==null ? "" : unifiedNativeAd.getBody();
 
 
         // Example: a 30-character headline keeps its first 25 characters plus "...", 28 in all.

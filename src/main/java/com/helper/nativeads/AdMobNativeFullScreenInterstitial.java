@@ -205,7 +205,7 @@ public class AdMobNativeFullScreenInterstitial extends RelativeLayout {
 
     private void init() {
         View view = View.inflate(context, R.layout.native_fullscreen_interstitial, this);
-        main_view_wrapper=(View)view.findViewById(R.id.main_view_wrapper);
+        main_view_wrapper=view.findViewById(R.id.main_view_wrapper);
         // Consumes touches that reach the wrapper, so content under the overlay gets no taps while
         // it is shown.
         main_view_wrapper.setOnTouchListener(new OnTouchListener() {
