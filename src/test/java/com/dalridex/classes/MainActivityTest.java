@@ -27,7 +27,10 @@ import org.robolectric.shadows.util.DataSource;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4, 11 and 12 of MainActivity, started and clicked the way a user does. */
+/**
+ * MainActivity's start, sound list, playback, detail view, More apps and back, started and clicked
+ * the way a user does.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class MainActivityTest {

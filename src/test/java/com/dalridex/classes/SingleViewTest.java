@@ -37,7 +37,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: setting a sound as a tone, and as a contact's ringtone, from the detail view. */
+/** Setting a sound as a tone, and as a contact's ringtone, from the detail view. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleViewTest {
 

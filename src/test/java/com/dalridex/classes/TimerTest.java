@@ -22,7 +22,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the sound timer, its countdown badges, cancelling and replacing it. The app's classes are
+ * The sound timer: its countdown badges, cancelling and replacing it. The app's classes are
  * instrumented so that their System.currentTimeMillis follows the looper's clock, as the alarms do.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13: interstitials in the order Chartboost, native full screen, AdMob, the 15 s gap after a
+ * Interstitials in the order Chartboost, native full screen, AdMob, the 15 s gap after a
  * close, the two known locations, the banners, and the impression and click events sent to FlurryAgent.
  * The helper's package is instrumented so that its System.currentTimeMillis follows the looper clock.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: MoreAppsHelper checks at most once a day which house-ad apps are installed; the house
+ * MoreAppsHelper checks at most once a day which house-ad apps are installed; the house
  * ads and the free-ringtones promo offer only the others; a loaded native ad takes its row.
  * List after Tab1.getData(): [s0, AD@1, s1, s2, AD@4, PROMO@5, s3, MoreApps@7].
  */
