@@ -59,9 +59,7 @@ public class LedServis extends Service {
             handler.removeCallbacks(zaustaviAkoMiruje);
             if (Staticke.FILTER_LED_SERVIS_TEST_MODE_POZIV.equals(intent.getAction())) {
                 Log.i("call_state", "servis primio test mode poziv");
-                PocniBlicanje(false, TEST_POZIV_BROJ_BLICANJA,
-                        sp.getInt(Staticke.KLJUC_POZIV_VREME_UKLJUCEN, PODRAZUMEVANO_POZIV_VREME_UKLJUCEN),
-                        sp.getInt(Staticke.KLJUC_POZIV_VREME_ISKLJUCEN, PODRAZUMEVANO_POZIV_VREME_ISKLJUCEN));
+                PocniPozivBlicanje(false, TEST_POZIV_BROJ_BLICANJA);
             } else if (Staticke.FILTER_LED_SERVIS_TEST_MODE_SMS.equals(intent.getAction())) {
                 Log.i("call_state", "servis primio test mode sms");
                 PocniSmsBlicanje();
@@ -130,9 +128,7 @@ public class LedServis extends Service {
                     Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_VIBRATE_MODE,
                     Staticke.KLJUC_UKLJUCENO_BLICANJE_ZA_CALL_SILENT_MODE)) {
                 handler.removeCallbacks(zaustaviAkoMiruje);
-                PocniBlicanje(true, 0,
-                        sp.getInt(Staticke.KLJUC_POZIV_VREME_UKLJUCEN, PODRAZUMEVANO_POZIV_VREME_UKLJUCEN),
-                        sp.getInt(Staticke.KLJUC_POZIV_VREME_ISKLJUCEN, PODRAZUMEVANO_POZIV_VREME_ISKLJUCEN));
+                PocniPozivBlicanje(true, 0);
             }
         } else if (AKCIJA_POZIV_PRESTAO.equals(akcija)) {
             if (blica && zaPoziv) {
@@ -180,6 +176,13 @@ public class LedServis extends Service {
             default:
                 return false;
         }
+    }
+
+    // tempo iz CallSettings; test blinka zadati broj puta, pravi poziv dok zvoni
+    private void PocniPozivBlicanje(boolean dokZvoni, int brojBlicanja) {
+        PocniBlicanje(dokZvoni, brojBlicanja,
+                sp.getInt(Staticke.KLJUC_POZIV_VREME_UKLJUCEN, PODRAZUMEVANO_POZIV_VREME_UKLJUCEN),
+                sp.getInt(Staticke.KLJUC_POZIV_VREME_ISKLJUCEN, PODRAZUMEVANO_POZIV_VREME_ISKLJUCEN));
     }
 
     private void PocniSmsBlicanje() {

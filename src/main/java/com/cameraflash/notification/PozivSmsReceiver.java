@@ -3,6 +3,7 @@ package com.cameraflash.notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -24,7 +25,7 @@ public class PozivSmsReceiver extends BroadcastReceiver {
                     || TelephonyManager.EXTRA_STATE_OFFHOOK.equals(stanje)) {
                 akcija = LedServis.AKCIJA_POZIV_PRESTAO;
             }
-        } else if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
+        } else if (Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) {
             Log.i("call_state", "stigao sms");
             akcija = LedServis.AKCIJA_SMS;
         }
